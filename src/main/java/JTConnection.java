@@ -1,0 +1,126 @@
+import java.awt.Frame;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Contient les routines pour faire fonctionner les connection
+ */
+public class JTConnection extends Thread
+{
+    // la socket de la connexion
+    Socket socket;
+
+    // les streams d'entree et  de sortie
+    DataInputStream is;
+    DataOutputStream os;
+
+    Frame talkFrame;
+    JTTalkWindow talkWindow;
+
+    /**
+     * Constructeur de connexion
+     */
+    public JTConnection(Socket s) throws IOException
+    {
+	socket = s;
+
+	// j'initialise les streams
+	is =  new DataInputStream(socket.getInputStream());
+	os = new  DataOutputStream (socket.getOutputStream());
+
+	// j'initialise la fenetres de dialogues
+	talkFrame = new Frame("Talking to : " + socket.getInetAddress());
+	talkWindow = new JTTalkWindow(talkFrame, this);
+	talkFrame.add(talkWindow);
+	talkFrame.pack();
+	talkFrame.show();
+    }
+
+    /**
+     * Envoie la chaine passer en parametre.
+     */
+    public void  send(String s)
+    {
+	if (socket == null)
+	    return;
+	try
+	{
+	    System.out.println("j'envoie : " + s);
+	    os.writeBytes(s);
+	    os.flush();
+	}
+	catch (IOException e)
+	{
+
+	    // je cree une fen?tre de dialogue
+	    JTMessageBox messageBox = 
+		new JTMessageBox("Unable to send character", talkFrame);
+	    messageBox.pack();
+	    messageBox.show();
+	}
+    }
+
+    /**
+     * D?connecte 
+     */
+    public void  disconnect()
+    {
+	stop(); // je ferme le thread
+	if (socket != null)
+	{
+	    try
+	    {
+		socket.close();
+	    }
+	    catch (IOException e)
+	    {
+	    }
+
+	    socket = null;
+	}
+    }
+
+    /**
+     * Le run doit juste lire les messages.
+     */
+    public void  run()
+    {
+	// boucle d'attente
+	while(true)
+	{
+	    byte[] array = new byte[128];
+	    
+	    try
+	    {
+		int nBytes = is.read(array);
+		System.out.println("bytes lu : " + nBytes + array);
+		if (nBytes == -1)
+		{
+
+		    // la connexion a ?t? ferm?e par le poste distant
+		
+		    socket.close();
+		    socket = null;
+		    talkWindow.localText.setEditable(false);
+		    talkWindow.remoteText.
+			append("\n\nRemote host has closed connection");
+		    return;
+		}
+
+		// sinon  je transforme les octets lus en chaine
+	        String s = new String(array, 0, nBytes);
+		String s2 = s + String.valueOf('\n');
+		System.out.println("chaine  lue uu : " + s2);
+		
+		// je l'envoie au textarea remote
+		talkWindow.remoteText.append(Code.decode(s2));
+	    }
+	    catch (IOException e)
+	    {
+	    }
+	}
+    }
+
+}
