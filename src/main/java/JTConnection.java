@@ -67,12 +67,11 @@ public class JTConnection extends Thread
      */
     public void  disconnect()
     {
-	stop(); // je ferme le thread
 	if (socket != null)
 	{
 	    try
 	    {
-		socket.close();
+		socket.close(); // run() s'arrete : sa lecture echoue
 	    }
 	    catch (IOException e)
 	    {
@@ -111,14 +110,14 @@ public class JTConnection extends Thread
 
 		// sinon  je transforme les octets lus en chaine
 	        String s = new String(array, 0, nBytes);
-		String s2 = s + String.valueOf('\n');
-		System.out.println("chaine  lue uu : " + s2);
+		System.out.println("chaine  lue uu : " + s);
 		
 		// je l'envoie au textarea remote
-		talkWindow.remoteText.append(Code.decode(s2));
+		talkWindow.remoteText.append(Code.decode(s));
 	    }
 	    catch (IOException e)
 	    {
+		return; // la socket est fermee : je termine le thread
 	    }
 	}
     }
