@@ -28,7 +28,7 @@ class Code
 	    else // je remplace
 	    {
 		
-		k = (k + Code.keycode)%26;
+		k = (k + 26 + Code.keycode%26)%26; // la cle peut etre negative ou depasser 26
 		ch =String.valueOf(alphabet.charAt(k)).toLowerCase();
 		result = result + ch;
 	    }
@@ -57,7 +57,7 @@ class Code
 	    else // je remplace
 	    {
 		
-		k = (k + (26 - Code.keycode))%26;
+		k = (k + (26 - Code.keycode%26))%26;
 		ch =String.valueOf(alphabet.charAt(k)).toLowerCase();
 		result = result + ch;
 	    }

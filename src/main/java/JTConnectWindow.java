@@ -38,13 +38,13 @@ public class JTConnectWindow extends Panel
 	{
 	    // recuperer les informations
 	    String host  = connectTo.getText();
-	    int port = Integer.parseInt(connectPort.getText());
 	    if (host.length() == 0)
 		return;
 
 	    // je vais me connecter
 	    try
 	    {
+		int port = Integer.parseInt(connectPort.getText());
 		InetAddress address  = InetAddress. getByName(host);
 		Socket socket = new Socket(address, port);
 
@@ -65,6 +65,13 @@ public class JTConnectWindow extends Panel
 
 		JTMessageBox messageBox =
 		    new JTMessageBox("Unable to connect to " + host, frame);
+		messageBox.pack();
+		messageBox.show();
+	    }
+	    catch (IllegalArgumentException e) // port vide, pas un nombre ou hors limites
+	    {
+		JTMessageBox messageBox =
+		    new JTMessageBox("Invalid port " + connectPort.getText(), frame);
 		messageBox.pack();
 		messageBox.show();
 	    }

@@ -2,7 +2,9 @@ import java.awt.Frame;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Contient les routines pour faire fonctionner les connection
@@ -48,7 +50,7 @@ public class JTConnection extends Thread
 	try
 	{
 	    System.out.println("j'envoie : " + s);
-	    os.writeBytes(s);
+	    os.write(s.getBytes(StandardCharsets.UTF_8));
 	    os.flush();
 	}
 	catch (IOException e)
@@ -86,14 +88,17 @@ public class JTConnection extends Thread
      */
     public void  run()
     {
+	// je lis des caracteres en UTF-8, comme send les ecrit
+	InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+
 	// boucle d'attente
 	while(true)
 	{
-	    byte[] array = new byte[128];
+	    char[] array = new char[128];
 	    
 	    try
 	    {
-		int nBytes = is.read(array);
+		int nBytes = reader.read(array);
 		System.out.println("bytes lu : " + nBytes + array);
 		if (nBytes == -1)
 		{
@@ -108,7 +113,7 @@ public class JTConnection extends Thread
 		    return;
 		}
 
-		// sinon  je transforme les octets lus en chaine
+		// sinon  je transforme les caracteres lus en chaine
 	        String s = new String(array, 0, nBytes);
 		System.out.println("chaine  lue uu : " + s);
 		
@@ -117,7 +122,14 @@ public class JTConnection extends Thread
 	    }
 	    catch (IOException e)
 	    {
-		return; // la socket est fermee : je termine le thread
+		// la connexion est perdue, sauf si disconnect() l'a fermee
+		if (socket != null)
+		{
+		    talkWindow.localText.setEditable(false);
+		    talkWindow.remoteText.
+			append("\n\nConnection lost");
+		}
+		return; // je termine le thread
 	    }
 	}
     }

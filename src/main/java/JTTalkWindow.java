@@ -34,8 +34,15 @@ public class  JTTalkWindow extends Panel
 	    char c = event.getKeyChar();
 
 
+	    // j'efface le dernier caractere empile si c'est un retour arriere
+	    if (c == '\b')
+	    {
+		if (typed.length() > 0)
+		    typed = typed.substring(0, typed.length() - 1);
+	    }
+
 	    // je test si c'est un return
-	    if (c != '\n')
+	    else if (c != '\n')
 	    {
 		// j'empile le caractere
 		typed = typed +String.valueOf(c);

@@ -150,16 +150,16 @@ public class JTalkTest
 	Code.keycode = 3;
 	JTTalkWindow[] w = connectPair();
 	TextArea local = w[1].localText, remote = w[0].remoteText;
-	for (char c : "Hello World, abc xyz\nsecond line\n".toCharArray())
+	for (char c : "Hello World, abc xyz\nsecomd\b\bnd line 5\u20ac\n".toCharArray())
 	    local.dispatchEvent(new KeyEvent(local, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-	waitFor(() -> remote.getText().endsWith("line\n"));
+	waitFor(() -> remote.getText().endsWith("\u20ac\n"));
 	String text;
 	do // j'attends que le texte ne change plus
 	{
 	    text = remote.getText();
 	    Thread.sleep(500);
 	} while (!text.equals(remote.getText()));
-	assertEquals("hello world, abc xyz\nsecond line\n", text);
+	assertEquals("hello world, abc xyz\nsecond line 5\u20ac\n", text);
     }
 
     @Test
@@ -172,6 +172,16 @@ public class JTalkTest
 	assertTrue(waitFor(() -> !connection.isAlive()));
 	assertTrue(waitFor(() -> w[0].remoteText.getText().endsWith("Remote host has closed connection")));
 	assertFalse(w[0].localText.isEditable());
+
+	// un poste distant qui coupe brutalement la connexion
+	Socket peer = new Socket("localhost", port);
+	assertTrue(waitFor(() -> talkWindows().size() == 1));
+	JTTalkWindow lost = talkWindows().get(0);
+	peer.setSoLinger(true, 0);
+	peer.close();
+	assertTrue(waitFor(() -> lost.remoteText.getText().endsWith("Connection lost")));
+	assertFalse(lost.localText.isEditable());
+	assertTrue(waitFor(() -> !lost.connection.isAlive()));
     }
 
     @Test
