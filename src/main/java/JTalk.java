@@ -17,7 +17,7 @@ public class JTalk
     public static void main(String args[]) throws IOException
     {
 	// je recupere les arguments
-	int port = 6699;
+	int port = JTServer.DEFAULT_PORT;
 
 	if (args.length == 2)
 	{
@@ -30,7 +30,7 @@ public class JTalk
 	    Code.keycode = Integer.parseInt(args[0]);
 	}
 	else
-	    Code.keycode = 13;
+	    Code.keycode = Code.DEFAULT_KEY;
 	    
 
 	System.out.println("[Java Talk v0.9] - (X) 1997 by Alex Martin");
