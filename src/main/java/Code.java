@@ -13,8 +13,8 @@ class Code
 
     public static String encode(String in)
     {
-	String alphabet = new String("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-	String result = new String("");
+	String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	String result = "";
 	String ch;
 
 	for(int i=0;i<in.length();i++)
@@ -42,8 +42,8 @@ class Code
     public static String decode(String in)
     {
 	// il suffit d'utiliser encode avec l'inverse de keycode.
-	String alphabet = new String("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-	String result = new String("");
+	String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	String result = "";
 	String ch;
 
 	for(int i=0;i<in.length();i++)

@@ -121,8 +121,7 @@ public class JTConnectWindow extends Panel
 	add(connectTo);
 
 	// le deuxieme champ
-	Integer i = new Integer(JTServer.DEFAULT_PORT);
-	connectPort = new TextField(i.toString(), 5);
+	connectPort = new TextField(String.valueOf(JTServer.DEFAULT_PORT), 5);
 	gc.gridwidth = GridBagConstraints.REMAINDER;
 	gl.setConstraints(connectPort, gc);
 	add(connectPort);

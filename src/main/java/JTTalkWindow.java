@@ -66,7 +66,7 @@ public class  JTTalkWindow extends Panel
 	LocalTextKeyListener(JTTalkWindow w)
 	{
 	    talkWindow = w;
-	    typed = new String("");
+	    typed = "";
 	}
     }
 	
