@@ -98,9 +98,9 @@ public class JTConnection extends Thread
 	    
 	    try
 	    {
-		int nBytes = reader.read(array);
-		System.out.println("bytes lu : " + nBytes + array);
-		if (nBytes == -1)
+		int nChars = reader.read(array);
+		System.out.println("bytes lu : " + nChars + array);
+		if (nChars == -1)
 		{
 
 		    // la connexion a ?t? ferm?e par le poste distant
@@ -114,7 +114,7 @@ public class JTConnection extends Thread
 		}
 
 		// sinon  je transforme les caracteres lus en chaine
-	        String s = new String(array, 0, nBytes);
+	        String s = new String(array, 0, nChars);
 		System.out.println("chaine  lue uu : " + s);
 		
 		// je l'envoie au textarea remote
