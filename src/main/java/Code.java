@@ -1,6 +1,6 @@
 /**
  * Classe pour encoder/d?coder les messages ? envoyer
- * ? miellage du pauvre.
+ * ? cryptage du pauvre.
  */
 class Code
 {
